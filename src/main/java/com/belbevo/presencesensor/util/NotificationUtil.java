@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
+import android.service.notification.StatusBarNotification;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
@@ -70,10 +71,12 @@ public class NotificationUtil {
             // Debug notifications always use id 0, so each new one replaces the previous.
             int id = 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !channel.equals(DEBUG_CHANNEL_ID)) {
-                // Error ids are the active count plus one, e.g. 2 showing gives id 3, so errors
-                // stack instead of replacing; dismissing one can make the next id collide with a
-                // still-showing one.
-                id = mNotificationManager.getActiveNotifications().length + 1;
+                // Error ids are one past the highest id showing, e.g. 1 and 3 showing gives id 4,
+                // so errors stack instead of replacing a still-showing one.
+                id = 1;
+                for (StatusBarNotification active : mNotificationManager.getActiveNotifications()) {
+                    id = Math.max(id, active.getId() + 1);
+                }
             }
 
             mNotificationManager.notify(id, mBuilder.build());

@@ -83,6 +83,11 @@ public class LocationRequestActivityTest {
         screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(redrawn[0]);
 
+        // A row drawn while granted and reused once the permission is denied can be tapped again.
+        View fine = list.getAdapter().getView(0, null, list);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(list.getAdapter().getView(0, fine, list).isEnabled());
+
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
             assertEquals(1, list.getAdapter().getCount());
@@ -94,7 +99,6 @@ public class LocationRequestActivityTest {
     @Test
     public void allowPromptsForBatteryAndRequestsLocation() {
         setIgnoringOptimizations(false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         LocationRequestActivity screen = open();
         screen.findViewById(R.id.location_request_allow).performClick();
 
@@ -109,6 +113,12 @@ public class LocationRequestActivityTest {
         Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, settings.getAction());
         assertEquals("package:com.belbevo.presencesensor", settings.getDataString());
+
+        // Background location is asked for once foreground location is granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.findViewById(R.id.location_request_allow).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -89,6 +89,18 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void aNewErrorNeverReplacesOneStillShowing() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String title : new String[]{"first", "second", "third"}) {
+            NotificationUtil.sendNotification(NotificationUtil.ERROR_CHANNEL_ID, title, "e", app);
+        }
+        manager.cancel(1);
+        NotificationUtil.sendNotification(NotificationUtil.ERROR_CHANNEL_ID, "fourth", "e", app);
+        assertEquals(3, manager.getActiveNotifications().length);
+    }
+
+    @Test
     public void aUrlOpensOnTap() {
         Application app = RuntimeEnvironment.getApplication();
         NotificationUtil.sendNotification(NotificationUtil.ERROR_CHANNEL_ID, "error", "e", "https://example.org/help", app);

@@ -66,16 +66,15 @@ public class LocationRequestAdapter extends BaseAdapter {
 
         ImageView icon = view.findViewById(R.id.location_request_item_icon);
         ImageView arrow = view.findViewById(R.id.location_request_item_arrow);
-        // Denied rows show a plain icon and an arrow to invite a tap; granted rows show a green
-        // check and are disabled.
+        // Denied rows show a plain icon and an arrow to invite a tap and are enabled, also when
+        // the view is recycled from a granted row; granted rows show a green check and are disabled.
         if (ContextCompat.checkSelfPermission(viewGroup.getContext(), getItem(pos)) == PackageManager.PERMISSION_DENIED) {
             icon.setImageResource(R.drawable.ic_check_circle);
             arrow.setVisibility(View.VISIBLE);
+            view.setEnabled(true);
         } else {
             icon.setImageResource(R.drawable.ic_check_circle_green);
             arrow.setVisibility(View.INVISIBLE);
-            // A recycled row is never re-enabled here, so a view disabled for a granted row stays
-            // disabled if reused for a denied one.
             view.setEnabled(false);
         }
 

@@ -34,9 +34,11 @@ public class Location extends ContextWrapper {
       JSONArray arrayTriggers = new JSONArray(json.optString("triggers", "[]"));
       for (int i = 0; i < arrayTriggers.length(); i++) {
         JSONObject triggerJson = arrayTriggers.optJSONObject(i);
-        // Trigger.parse returns null for an unknown type, and that null is still added to the
-        // list.
-        triggers.add(Trigger.parse(triggerJson, this));
+        // Trigger.parse returns null for an unknown type, and such a trigger is skipped.
+        Trigger trigger = Trigger.parse(triggerJson, this);
+        if (trigger != null) {
+          triggers.add(trigger);
+        }
       }
     } catch (JSONException e) {
       e.printStackTrace();

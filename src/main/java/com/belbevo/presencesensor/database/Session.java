@@ -27,6 +27,9 @@ public class Session extends ContextWrapper {
 
   ArrayList<Location> locations = new ArrayList<>();
 
+  // Set when the stored configuration could not be read, so that commit leaves it as it is.
+  boolean loadFailed = false;
+
   public Session(Context base) {
     super(base);
 
@@ -34,6 +37,7 @@ public class Session extends ContextWrapper {
       loadConfig();
     } catch (JSONException e) {
       e.printStackTrace();
+      loadFailed = true;
     }
   }
 
@@ -171,6 +175,12 @@ public class Session extends ContextWrapper {
    * Commit a locations update to the SharedPreferences object
    */
   public void commit() {
+    if (loadFailed) {
+      System.err.println("The stored configuration could not be loaded. " +
+        "Changes will not be saved for this session.");
+      return;
+    }
+
     SharedPreferences pref =
       getSharedPreferences("presenceData", Context.MODE_PRIVATE);
 

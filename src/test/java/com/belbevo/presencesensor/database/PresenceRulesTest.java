@@ -24,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class PresenceRulesTest {
@@ -73,7 +75,9 @@ public class PresenceRulesTest {
         BluetoothDevice car = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(car).setName("Car");
         shadowOf(car).setConnected(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(car));
+        // A bonded device may report no name.
+        BluetoothDevice unnamed = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(unnamed, car)));
 
         assertTrue(new BluetoothTrigger(new JSONObject("{name:Car}"), app).evaluate());
         assertFalse(new BluetoothTrigger(new JSONObject("{name:Car, negative:true}"), app).evaluate());

@@ -81,6 +81,14 @@ public class SessionTest {
     }
 
     @Test
+    public void storageThatFailsToLoadIsNotOverwritten() throws Exception {
+        String locations = "[\"broken\",{\"name\":\"Flat\",\"home\":true,\"triggers\":[]}]";
+        stored.edit().putString("locations", locations).commit();
+        add(new Session(app), "{name:Office}");
+        assertEquals(locations, stored.getString("locations", null));
+    }
+
+    @Test
     public void checkPresenceReturnsTheFirstMatch() throws Exception {
         Session session = new Session(app);
         add(session, "{name:Flat, triggers:[{type:wifi, ssid:home-net}]}");

@@ -79,7 +79,8 @@ public class TriggerEditActivityTest {
         shadowOf(car).setName("Car");
         BluetoothDevice watch = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
         shadowOf(watch).setName("Watch");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(Arrays.asList(car, watch)));
+        BluetoothDevice unnamed = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(Arrays.asList(car, unnamed, watch)));
 
         TriggerEditActivity screen = open("{type:bluetooth, name:Headset}");
         assertEquals(Arrays.asList("Headset", "Car", "Watch"), choices(screen));

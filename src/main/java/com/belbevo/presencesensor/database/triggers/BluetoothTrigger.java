@@ -106,8 +106,9 @@ public class BluetoothTrigger extends Trigger {
 
     Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
 
+    // Devices that report no name cannot be matched by name, so they are not listed.
     for (BluetoothDevice device : devices) {
-      if (!allBluetooths.contains(device.getName())) {
+      if (device.getName() != null && !allBluetooths.contains(device.getName())) {
         allBluetooths.add(device.getName());
       }
     }
@@ -146,8 +147,8 @@ public class BluetoothTrigger extends Trigger {
     Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
 
     for (BluetoothDevice device : devices) {
-      // A device with a null name throws here.
-      if (device.getName().equals(name)) {
+      // A device that reports no name never matches.
+      if (device.getName() != null && device.getName().equals(name)) {
         return isConnected(device) == !isNegative();
       }
       System.out.println(device.getName() + " - " + isConnected(device));

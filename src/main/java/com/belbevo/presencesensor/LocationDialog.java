@@ -80,8 +80,8 @@ public class LocationDialog extends AppCompatActivity {
 
         networks = new ArrayList<>();
         scanReceiver = new ScanReceiver();
-        // Registered before startScan so results arriving right after are not missed; each exit
-        // path through the menu unregisters it.
+        // Registered before startScan so results arriving right after are not missed; onDestroy
+        // unregisters it, however the screen is left.
         registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         // Stored networks are listed checked; networks found only by scanning are added later
         // unchecked.
@@ -121,7 +121,6 @@ public class LocationDialog extends AppCompatActivity {
             }else{
                 PresenceData.addLocation(generateLocation());
             }
-            unregisterReceiver(scanReceiver);
             finish();
             return true;
         }else if (id == R.id.location_dialog_delete) {
@@ -129,12 +128,17 @@ public class LocationDialog extends AppCompatActivity {
                 // Deleting an unsaved new location only closes the screen.
                 PresenceData.removeLocation(locationPosition);
             }
-            unregisterReceiver(scanReceiver);
             finish();
             return true;
         }
 
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(scanReceiver);
+        super.onDestroy();
     }
 
     /**

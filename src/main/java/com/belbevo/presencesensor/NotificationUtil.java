@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.service.notification.StatusBarNotification;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
@@ -56,9 +57,12 @@ public class NotificationUtil {
                 mBuilder.setContentIntent(pendingIntent);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !channelId.equals(STATUS_CHANNEL_ID)) {
-                // Alerts and errors each get a new id, one past the count of active notifications,
-                // so they stack; for example, with 2 active the next uses id 3.
-                idx = mNotificationManager.getActiveNotifications().length + 1;
+                // Alerts and errors each get a new id, one past the highest active one, so they
+                // stack; for example, with ids 1 and 3 active the next uses id 4.
+                idx = 1;
+                for(StatusBarNotification active: mNotificationManager.getActiveNotifications()){
+                    idx = Math.max(idx, active.getId() + 1);
+                }
             }
 
             mNotificationManager.notify(idx, mBuilder.build());

@@ -22,13 +22,15 @@ import org.json.JSONObject;
 
 public class ServerUpdate{
     private static final String serverIP = "https://server.example";
+    // One queue for all requests: each queue starts worker threads that are never stopped.
+    private static RequestQueue queue;
 
     /**
      * Posts presence to the server; on success it records the location and reports back to
      * jobService if one was given.
      */
     static void updateServer(final Context context, @Nullable final JobParameters jobParameters, @Nullable final UpdaterService jobService, String deviceId, boolean present, final String location){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if(queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         String url = serverIP+"/presence";
         //construct post body
         JSONObject messageBody = new JSONObject();
@@ -122,7 +124,7 @@ public class ServerUpdate{
     }
 
     static void getNewId(final Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if(queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         String url = serverIP+"/newid";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

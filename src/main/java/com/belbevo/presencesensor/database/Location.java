@@ -102,8 +102,7 @@ public class Location extends ContextWrapper {
     JSONArray jsonTriggers = new JSONArray();
 
     for (Trigger trigger : triggers) {
-      JSONObject jsonTrigger = trigger.toJson();
-      jsonTriggers.put(jsonTrigger);
+      jsonTriggers.put(trigger.toJson());
     }
 
     json.put("triggers", jsonTriggers);

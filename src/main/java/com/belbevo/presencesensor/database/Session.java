@@ -202,8 +202,7 @@ public class Session extends ContextWrapper {
       JSONArray locationsArray = new JSONArray();
 
       for (Location location : locations) {
-        JSONObject locationData = location.toJson();
-        locationsArray.put(locationData);
+        locationsArray.put(location.toJson());
       }
 
       edit.putString("locations", locationsArray.toString());

@@ -174,12 +174,11 @@ public class BluetoothTrigger extends Trigger {
    * isConnected is called by reflection; any failure to look it up or call it is rethrown
    * unchecked and ends the evaluation.
    */
-  public static boolean isConnected(BluetoothDevice adapter) {
+  public static boolean isConnected(BluetoothDevice device) {
     try {
-      Method m = adapter.getClass().getMethod("isConnected",
+      Method m = device.getClass().getMethod("isConnected",
         (Class[]) null);
-      boolean connected = (Boolean) m.invoke(adapter, (Object[]) null);
-      return connected;
+      return (Boolean) m.invoke(device, (Object[]) null);
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }

@@ -62,14 +62,14 @@ public class WifiTrigger extends Trigger {
   }
 
   @Override
-  public void handleEditScreen(final Activity dialog) {
+  public void handleEditScreen(final Activity activity) {
 
     final TextView description =
-      dialog.findViewById(R.id.trigger_edit_wifi_bluetooth_description);
+      activity.findViewById(R.id.trigger_edit_wifi_bluetooth_description);
 
     description.setText(getDescription());
 
-    CheckBox negative = dialog.findViewById(R.id.trigger_edit_wifi_bluetooth_negative);
+    CheckBox negative = activity.findViewById(R.id.trigger_edit_wifi_bluetooth_negative);
     negative.setChecked(this.isNegative());
     negative.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -79,7 +79,7 @@ public class WifiTrigger extends Trigger {
       }
     });
 
-    CheckBox requirement = dialog.findViewById(R.id.trigger_edit_wifi_bluetooth_requirement);
+    CheckBox requirement = activity.findViewById(R.id.trigger_edit_wifi_bluetooth_requirement);
     requirement.setChecked(this.isRequirement());
     requirement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -109,10 +109,10 @@ public class WifiTrigger extends Trigger {
       }
     }
 
-    RadioGroup radioGroup = dialog.findViewById(R.id.trigger_edit_wifi_bluetooth_list);
+    RadioGroup radioGroup = activity.findViewById(R.id.trigger_edit_wifi_bluetooth_list);
 
     for (final String item : allSsids) {
-      RadioButton radio = new RadioButton(dialog);
+      RadioButton radio = new RadioButton(activity);
       radio.setText(item);
       radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override

@@ -197,8 +197,8 @@ public class LocationDialog extends AppCompatActivity {
         public void onReceive(Context c, Intent intent) {
             List<ScanResult> wifiScanList = wifiManager.getScanResults();
             for(ScanResult wifiScan: wifiScanList){
-                ListItem test = new ListItem(wifiScan.SSID, false);
-                if(!wifiScan.SSID.isEmpty()&&!itemListed(test)) networks.add(test);
+                ListItem item = new ListItem(wifiScan.SSID, false);
+                if(!wifiScan.SSID.isEmpty()&&!itemListed(item)) networks.add(item);
             }
             // The adapter holds the same list object, so notifying is enough to show the new rows.
             listAdapter.notifyDataSetChanged();

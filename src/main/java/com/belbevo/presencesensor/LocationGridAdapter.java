@@ -46,12 +46,12 @@ public class LocationGridAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.location_grid_item, null);
         }
-        ImageView ImageView = view.findViewById(R.id.location_grid_item_image);
+        ImageView imageView = view.findViewById(R.id.location_grid_item_image);
         // Highlights the location that contains the currently connected SSID.
         if(item.containsNetwork(PresenceData.getCurrentWifiSSID(context))) {
-            ImageView.setImageResource(R.drawable.ic_presence_blue);
+            imageView.setImageResource(R.drawable.ic_presence_blue);
         }else{
-            ImageView.setImageResource(R.drawable.ic_presence);
+            imageView.setImageResource(R.drawable.ic_presence);
         }
 
         TextView locationName = view.findViewById(R.id.location_grid_item_name);

@@ -130,9 +130,9 @@ public class PresenceData {
      * Location.away.
      */
     static Location getLocation(String SSID) {
-        for(Location i: locations){
-            if(i.containsNetwork(SSID)){
-                return i;
+        for(Location location: locations){
+            if(location.containsNetwork(SSID)){
+                return location;
             }
         }
         return Location.away;

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ServerUpdate{
-    private static final String serverIP = "https://server.example";
+    private static final String serverUrl = "https://server.example";
     // One queue for all requests: each queue starts worker threads that are never stopped.
     private static RequestQueue queue;
 
@@ -31,7 +31,7 @@ public class ServerUpdate{
      */
     static void updateServer(final Context context, @Nullable final JobParameters jobParameters, @Nullable final UpdaterService jobService, String deviceId, boolean present, final String location){
         if(queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
-        String url = serverIP+"/presence";
+        String url = serverUrl+"/presence";
         //construct post body
         JSONObject messageBody = new JSONObject();
         try{
@@ -125,7 +125,7 @@ public class ServerUpdate{
 
     static void getNewId(final Context context){
         if(queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
-        String url = serverIP+"/newid";
+        String url = serverUrl+"/newid";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

@@ -40,15 +40,15 @@ public class UpdaterService extends JobService {
             ComponentName serviceName = new ComponentName(context,
                     UpdaterService.class);
 
-            // The job id is fixed, so scheduling again replaces any pending update job; cancel(0)
+            // The job id is fixed, so scheduling again replaces any pending update job; the cancel
             // in submitState relies on this same id.
             JobInfo.Builder jobInfo = new JobInfo.Builder(TASK_TAG_UPDATE, serviceName)
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                     .setExtras(data).setOverrideDeadline(5000);
 
             JobScheduler scheduler = (JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE);
-            int success = scheduler.schedule(jobInfo.build());
-            if (success == JobScheduler.RESULT_SUCCESS) {
+            int result = scheduler.schedule(jobInfo.build());
+            if (result == JobScheduler.RESULT_SUCCESS) {
                 NotificationUtil.sendNotification("com.belbevo.PresenceSensor.StatusChannel", "Pending update", "Your location will " +
                         "be updated when you have an internet connection.", context);
             } else {
@@ -66,7 +66,7 @@ public class UpdaterService extends JobService {
         // Don't send if we've already uploaded this data and are not checking if we are no longer at home.
         if(location.equals(PresenceData.lastPostedLocation) && !maintenance){
             // remove pending scheduled update.
-            ((JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE)).cancel(0);
+            ((JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE)).cancel(TASK_TAG_UPDATE);
         }else {
             try {
                 ServerUpdate.updateServer(context, job, jobService, deviceId, isHome, location);

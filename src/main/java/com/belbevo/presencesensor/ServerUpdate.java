@@ -25,12 +25,16 @@ public class ServerUpdate{
     // One queue for all requests: each queue starts worker threads that are never stopped.
     private static RequestQueue queue;
 
+    private static RequestQueue getQueue(Context context){
+        if(queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        return queue;
+    }
+
     /**
      * Posts presence to the server; on success it records the location and reports back to
      * jobService if one was given.
      */
     static void updateServer(final Context context, @Nullable final JobParameters jobParameters, @Nullable final UpdaterService jobService, String deviceId, boolean present, final String location){
-        if(queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         String url = serverUrl+"/presence";
         //construct post body
         JSONObject messageBody = new JSONObject();
@@ -120,11 +124,10 @@ public class ServerUpdate{
 
         // Add the request to the RequestQueue.
         System.out.println("Adding request to queue");
-        queue.add(stringRequest);
+        getQueue(context).add(stringRequest);
     }
 
     static void getNewId(final Context context){
-        if(queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         String url = serverUrl+"/newid";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -143,6 +146,6 @@ public class ServerUpdate{
             }
         });
 
-        queue.add(stringRequest);
+        getQueue(context).add(stringRequest);
     }
 }
